@@ -1,0 +1,161 @@
+package com.mivorio.dev678369.app869663;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * ImageView that sizes itself from the drawable's aspect ratio, fitting width, height or both.
+ *
+ * If a ratio parent is set and at least one of the ratios is != 1.0, the available size is limited
+ * by that ancestor's size multiplied by the ratios.
+ */
+public class AspectRatioImageView extends ImageView
+{
+	private final boolean fitWidth;
+	private final boolean fitHeight;
+	private final int ratioParentId;
+	private final double widthRatio;
+	private final double heightRatio;
+
+	/* ------------
+	Constructors
+	--------------*/
+	public AspectRatioImageView(final Context context, final AttributeSet attrs)
+	{
+		this(context, attrs, 0);
+	}
+
+	public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyle)
+	{
+		super(context, attrs, defStyle);
+
+		final TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.Styleable.AspectRatioImageView, defStyle, 0);
+		// Attribute 0 is a bit set: bit 1 fits width, bit 2 fits height, and both may be set. The
+		// default 0 sets neither, so measuring falls through to ImageView.
+		fitWidth = ((a.getInt(0, 0) & 1) == 1);
+		fitHeight = ((a.getInt(0, 0) & 2) == 2);
+		// -1 means no ratio parent, and onMeasure then skips the ancestor walk.
+		ratioParentId = a.getResourceId(2, -1);
+		widthRatio = (double) a.getFloat(3, 1.0f);
+		heightRatio = (double) a.getFloat(1, 1.0f);
+		a.recycle();
+	}
+
+	/* ----------------
+	OnMesaureOverride
+	------------------*/
+	@Override
+	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
+	{
+		final int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+		final int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
+		final int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
+		final int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
+		int origWidth = getPaddingLeft() + getPaddingRight();
+		int origHeight = getPaddingTop() + getPaddingBottom();
+		// Space left for the drawable once padding is taken off. It goes negative when the padding
+		// exceeds the spec size.
+		double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - origWidth;
+		double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - origHeight;
+
+		// The walk is skipped when both ratios are 1.0, even if an id is set.
+		if ((ratioParentId != -1) && ((widthRatio != 1.0f) || (heightRatio != 1.0f)))
+		{
+			View parentView = (View)getParent();
+			while (parentView != null)
+			{
+				double ratioParentWidth;
+				double ratioParentHeight;
+				if (parentView.getId() == ratioParentId)
+				{
+					ViewGroup.LayoutParams params = parentView.getLayoutParams();
+					if (params != null)
+					{
+						// A positive layout size wins. MATCH_PARENT and WRAP_CONTENT are negative,
+						// so the ancestor's last measured size is used instead. Example: width
+						// 400, ratio 0.5, padding 20 gives 180.
+						if (params.width > 0)
+							ratioParentWidth = ((double)params.width * widthRatio) - origWidth;
+						else
+							ratioParentWidth = ((double)parentView.getMeasuredWidth() * widthRatio) - origWidth;
+						if (params.height > 0)
+							ratioParentHeight = ((double)params.height * heightRatio) - origHeight;
+						else
+							ratioParentHeight = ((double)parentView.getMeasuredHeight() * heightRatio) - origHeight;
+						// Only ever tightens the limit; results of zero or below are ignored.
+						if ((ratioParentWidth > 0.0) && (maxWidth > ratioParentWidth))
+							maxWidth = ratioParentWidth;
+						if ((ratioParentHeight > 0.0) && (maxHeight > ratioParentHeight))
+							maxHeight = ratioParentHeight;
+					}
+					// Stops at the first ancestor with the id. If none matches, the spec sizes
+					// stand.
+					break;
+				}
+				parentView = (View)parentView.getParent();
+			}
+		}
+
+		final Drawable d = getDrawable();
+		if (d != null)
+		{
+			if (fitWidth && fitHeight)
+			{
+				// These locals shadow the fields and hold the drawable's intrinsic pixel size, not
+				// ratios.
+				double widthRatio = d.getIntrinsicWidth();
+				double heightRatio = d.getIntrinsicHeight();
+				// Drawables with no intrinsic size report -1, so measuring falls back to
+				// ImageView.
+				if ((widthRatio > 0.0) && (heightRatio > 0.0))
+				{
+					// Scales by the tighter axis. Example: a 200x100 drawable in 300x300 gives
+					// min(1.5, 3) = 1.5, so 300x150.
+					final double ratio = Math.min(Math.abs(maxWidth / widthRatio), Math.abs(maxHeight / heightRatio));
+					// Padding is added back, and +0.5 rounds to the nearest pixel.
+					origWidth += (int) ((widthRatio * ratio) + 0.5);
+					origHeight += (int) ((heightRatio * ratio) + 0.5);
+					super.onMeasure(MeasureSpec.makeMeasureSpec(origWidth, MeasureSpec.EXACTLY),
+							MeasureSpec.makeMeasureSpec(origHeight, MeasureSpec.EXACTLY));
+				}
+				else
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			}
+			else if (fitWidth)
+			{
+				double widthRatio = d.getIntrinsicWidth();
+				if (widthRatio > 0.0)
+				{
+					double heightRatio = d.getIntrinsicHeight();
+					// Height follows the width limit; the width spec passes through unchanged.
+					// Example: 300 wide with a 200x100 drawable gives 150.
+					origHeight += (int) (((maxWidth * heightRatio) / widthRatio) + 0.5);
+					super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(origHeight, MeasureSpec.EXACTLY));
+				}
+				else
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			}
+			else if (fitHeight)
+			{
+				double heightRatio = d.getIntrinsicHeight();
+				if (heightRatio > 0.0)
+				{
+					double widthRatio = d.getIntrinsicWidth();
+					origWidth += (int) (((maxHeight * widthRatio) / heightRatio) + 0.5);
+					super.onMeasure(MeasureSpec.makeMeasureSpec(origWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+				}
+				else
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			}
+			else
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+		else
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}
