@@ -28,14 +28,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		{
 			final ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null)
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 		else if (dashboardIndex == -1)
 		{
 			// find this activity's position among the application's activity names
 			boolean found = false;
 			dashboardIndex = 0;
-			final String[] classNames = getActivityNames();
+			final String[] classNames = getActivityClassNames();
 			String newName;
 			final String currentName = this.getClass().getName();
 			// Activity names are relative to the package. Example: package a.b and name Foo match
@@ -57,7 +57,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		if (hasContentAd())
 		{
 			final LinearLayout adHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
-			AdLoader.loadContentAd(this, adHolder);
+			AdLoader.load(this, adHolder, AdConfig.AdSizes.CONTENT);
 		}
 
 		// Runs for every dashboard, with or without a content ad.

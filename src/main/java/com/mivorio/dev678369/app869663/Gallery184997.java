@@ -56,7 +56,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
     private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
 
     @Override
     protected final boolean shouldShowAds() {
@@ -64,12 +64,12 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean hasBannerAd() {
-        return activityHelper.matches(this, "none");
+    protected final boolean isAdEnabled() {
+        return activityHelper.isEnabled(this, "none");
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -79,7 +79,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final void applyLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -144,7 +144,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout, AdConfig.AdSizes.CONTENT);
     }
 
     public void onDestroy() {
@@ -173,11 +173,11 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void loadContentAd() {
+        super.loadContentAd();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout, AdConfig.AdSizes.CONTENT);
     }
 
     @Override

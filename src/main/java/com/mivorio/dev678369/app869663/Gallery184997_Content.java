@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery184997_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery184997_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Toasts only when this activity started the change. Clearing wallpaperPending keeps later
@@ -206,7 +206,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean showsAds() {
+    protected final boolean shouldShowAds() {
         return true;
     }
 
@@ -219,7 +219,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        initActivity();
+        setupToolbar();
 
         // "CaptionState" is written in onSaveInstanceState. Captions default to visible when it is
         // missing.
@@ -356,17 +356,17 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
      * Applies the caption state, unforced, to the page at position and the one after it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentView = null;
         updateFragment(position, captionsVisible, false);
     }
@@ -542,7 +542,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(final int pageIndex) {
         if (wallpaperAllowed) {
-    		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+    		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersSetAsDialog()) {
     			String path = getPhotoPath(pageIndex);
                 if (path != ""){
                     try {
@@ -588,8 +588,8 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
         			try {
         				startActivity(chooser);
         			} catch (ActivityNotFoundException e) {
-        				if (WallpaperSupport.hasFallback()) {
-	        				WallpaperSupport.launchFallback(this);
+        				if (WallpaperSupport.canOpenWallpaperPicker()) {
+	        				WallpaperSupport.openWallpaperPicker(this);
 	        			} else {
 	        				try {
 	            				if (path != ""){

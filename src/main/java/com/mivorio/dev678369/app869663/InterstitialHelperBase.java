@@ -21,7 +21,7 @@ public abstract class InterstitialHelperBase {
 
     boolean enabled = true;
     static Context appContext = null;
-    static android.support.v4.content.c localBroadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
     static boolean audioPaused = false;
     static AudioItem last_audioItem;

@@ -1,0 +1,5 @@
+package com.mivorio.dev678369.app869663;
+
+public interface OnPhotoClickListener {
+    void openContent(int position);
+}
