@@ -153,6 +153,9 @@ public class WallpaperTest {
         ContextMenuBuilder menu = contextMenu(cell);
         assertEquals("Photo", menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());
+        // The item carries the position, its group the action.
+        assertEquals(3, menu.getItem(0).getItemId());
+        assertEquals(1, menu.getItem(0).getGroupId());
 
         assertTrue(gallery.onContextItemSelected(menu.getItem(0)));
         assertSetAsChooser(gallery);
