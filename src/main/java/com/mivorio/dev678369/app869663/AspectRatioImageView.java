@@ -59,9 +59,9 @@ public class AspectRatioImageView extends ImageView
 		int origWidth = getPaddingLeft() + getPaddingRight();
 		int origHeight = getPaddingTop() + getPaddingBottom();
 		// Space left for the drawable once padding is taken off. It goes negative when the padding
-		// exceeds the spec size.
-		double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - origWidth;
-		double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - origHeight;
+		// exceeds the spec size. An UNSPECIFIED axis, as in a scrolling container, has no limit.
+		double maxWidth = (widthSpecMode == MeasureSpec.UNSPECIFIED) ? Double.POSITIVE_INFINITY : widthSpecSize - origWidth;
+		double maxHeight = (heightSpecMode == MeasureSpec.UNSPECIFIED) ? Double.POSITIVE_INFINITY : heightSpecSize - origHeight;
 
 		// The walk is skipped when both ratios are 1.0, even if an id is set.
 		if ((ratioParentId != -1) && ((widthRatio != 1.0f) || (heightRatio != 1.0f)))
@@ -110,9 +110,9 @@ public class AspectRatioImageView extends ImageView
 				// ratios.
 				double widthRatio = d.getIntrinsicWidth();
 				double heightRatio = d.getIntrinsicHeight();
-				// Drawables with no intrinsic size report -1, so measuring falls back to
-				// ImageView.
-				if ((widthRatio > 0.0) && (heightRatio > 0.0))
+				// Drawables with no intrinsic size report -1, and with both axes unlimited
+				// nothing scales them, so measuring falls back to ImageView.
+				if ((widthRatio > 0.0) && (heightRatio > 0.0) && !(Double.isInfinite(maxWidth) && Double.isInfinite(maxHeight)))
 				{
 					// Scales by the tighter axis. Example: a 200x100 drawable in 300x300 gives
 					// min(1.5, 3) = 1.5, so 300x150.
@@ -129,7 +129,7 @@ public class AspectRatioImageView extends ImageView
 			else if (fitWidth)
 			{
 				double widthRatio = d.getIntrinsicWidth();
-				if (widthRatio > 0.0)
+				if ((widthRatio > 0.0) && !Double.isInfinite(maxWidth))
 				{
 					double heightRatio = d.getIntrinsicHeight();
 					// Height follows the width limit; the width spec passes through unchanged.
@@ -143,7 +143,7 @@ public class AspectRatioImageView extends ImageView
 			else if (fitHeight)
 			{
 				double heightRatio = d.getIntrinsicHeight();
-				if (heightRatio > 0.0)
+				if ((heightRatio > 0.0) && !Double.isInfinite(maxHeight))
 				{
 					double widthRatio = d.getIntrinsicWidth();
 					origWidth += (int) (((maxHeight * widthRatio) / heightRatio) + 0.5);

@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager
 {
 	/**
-	 * Last count given to setSpanCount, including computed ones, so it is not always the caller's
-	 * original request.
+	 * The caller's requested count. Computed counts go to the superclass alone, so each attach
+	 * searches from the request.
 	 */
 	protected int spanCount;
 	protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
@@ -42,9 +42,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		super.onAttachedToWindow(recyclerView);
 		recyclerViewRef = new WeakReference<>(recyclerView);
 
-		// setSpanCount stores the result, so a later reattach starts its search from this count.
+		// The result is not stored as the request, so a later reattach starts again from it.
 		final int spanCount = computeSpanCount(this.spanCount);
-		setSpanCount(spanCount);
+		super.setSpanCount(spanCount);
 	}
 
 	@Override
@@ -142,9 +142,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			else
 				owner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-			final GridLayoutManager layout = (GridLayoutManager)recyclerView.getLayoutManager();
 			final int spanCount = computeSpanCount(ColumnGridLayoutManager.this.spanCount);
-			layout.setSpanCount(spanCount);
+			ColumnGridLayoutManager.super.setSpanCount(spanCount);
 		}
 	}
 }

@@ -46,6 +46,11 @@ public class AspectRatioImageViewTest {
         padded.setPadding(10, 10, 10, 10);
         // 280x280 is left for the drawable: 280x140, plus the padding.
         measure(padded, MeasureSpec.AT_MOST, MeasureSpec.AT_MOST, 300, 160);
+
+        // A vertical scroller measures the height UNSPECIFIED with size 0: only the width limits.
+        AspectRatioImageView scrolled = view("width|height", null);
+        scrolled.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(150, scrolled.getMeasuredHeight());
     }
 
     @Test

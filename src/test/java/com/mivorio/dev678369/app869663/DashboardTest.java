@@ -93,6 +93,9 @@ public class DashboardTest {
         recycler.layout(0, 0, 960, 600);
         recycler.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(3, layout.getSpanCount());
+        // A reattach starts again from the request, not from the computed 3.
+        layout.onAttachedToWindow(recycler);
+        assertEquals(3, layout.getSpanCount());
 
         layout.setSpanCount(5);
         recycler.getViewTreeObserver().dispatchOnGlobalLayout();
