@@ -452,8 +452,12 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
             // failure.
             wallpaperPending = true;
             InputStream assetStream = getResources().getAssets().open(assetPath);
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(assetStream);
+            try {
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                wallpaperManager.setStream(assetStream);
+            } finally {
+                assetStream.close();
+            }
 
             String messageText = getString(R.string.Gallery184997_activity_title);
         } catch (IOException e) {
@@ -494,6 +498,10 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
 
         // Copy the file into the Pictures folder
         Uri fileUri = copyToPictures(position, wallpaperEnabled);
+        if (fileUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         // Get a media content URI for the file
         Uri photoUri = getMediaUri(this, new File(fileUri.getPath()));
         if (photoUri == null) {
@@ -523,8 +531,12 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
                         try {
                             wallpaperPending = true;
                             InputStream assetStream = getResources().getAssets().open(photoPath);
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(assetStream);
+                            try {
+                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                wallpaperManager.setStream(assetStream);
+                            } finally {
+                                assetStream.close();
+                            }
 
                             String messageText2 = getString(R.string.Gallery184997_activity_title);
                         } catch (IOException e2) {
@@ -554,10 +566,14 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
                 new String[] { path }, null);
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
-        } else if (file.exists()) {
+        } else if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(
@@ -630,6 +646,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 

@@ -295,15 +295,14 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
                 final String fileName = System.currentTimeMillis() + extension;
                 File file = new File(this.getFilesDir(), fileName);
                 try {
-                    final InputStream inputStream = this.getAssets().open(path);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                        outputStream.write(buffer, 0, length);
+                    try (final InputStream inputStream = this.getAssets().open(path);
+                            FileOutputStream outputStream = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                            outputStream.write(buffer, 0, length);
+                        }
                     }
-                    outputStream.close();
-                    inputStream.close();
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     theShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     theShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -550,7 +549,11 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 	                    // Reset on failure so a later unrelated change is not reported as success.
 	                    wallpaperPending = true;
 	        			final InputStream inputStream = this.getResources().getAssets().open(path);
-	        			android.app.WallpaperManager.getInstance(this).setStream(inputStream);
+	        			try {
+	        				android.app.WallpaperManager.getInstance(this).setStream(inputStream);
+	        			} finally {
+	        				inputStream.close();
+	        			}
 	        			String s = getString(R.string.Gallery184997_activity_title);
 	        	    }
                     catch (IOException e) {
@@ -574,6 +577,10 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
             String path = getPhotoPath(pageIndex);
     		if (path != "") {
         		Uri uri = savePhotoToPictures(pageIndex, wallpaperAllowed);
+        		if (uri == null) {
+        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        			return;
+        		}
 
         		File pictureFile = new File(uri.getPath());
         	    Uri mediaUri = getMediaUri(this, pictureFile);
@@ -596,7 +603,11 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 	            					try {
 	            			            wallpaperPending = true;
 	            						final InputStream inputStream = this.getResources().getAssets().open(path);
-	            						android.app.WallpaperManager.getInstance(this).setStream(inputStream);
+	            						try {
+	            							android.app.WallpaperManager.getInstance(this).setStream(inputStream);
+	            						} finally {
+	            							inputStream.close();
+	            						}
 	            						String s2 = getString(R.string.Gallery184997_activity_title);
 	            			        }
 	            					catch (IOException e2) {
@@ -623,8 +634,12 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 		if (cursor != null && cursor.moveToFirst()) {
 			// The row id is appended to the images URI, e.g. id 42 gives .../images/media/42.
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-	    } else if (f.exists()) {
+	    } else if (cursor != null) {
+			cursor.close();
+	    }
+	    if (f.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -687,6 +702,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 		                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFile));
 		            } catch (final IOException e) {
 		                e.printStackTrace();
+		                return null;
 		            }
 				}
                 return newFile;
