@@ -42,7 +42,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		super.onAttachedToWindow(recyclerView);
 		recyclerViewRef = new WeakReference<>(recyclerView);
 
-		// The result is not stored as the request, so a later reattach starts again from it.
+		// The result is not stored as the request, so a later reattach starts again from the request.
 		final int spanCount = computeSpanCount(this.spanCount);
 		super.setSpanCount(spanCount);
 	}
