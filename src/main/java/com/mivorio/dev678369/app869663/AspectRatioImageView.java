@@ -41,8 +41,8 @@ public class AspectRatioImageView extends ImageView
 		fitHeight = ((a.getInt(0, 0) & 2) == 2);
 		// -1 means no ratio parent, and onMeasure then skips the ancestor walk.
 		ratioParentId = a.getResourceId(2, -1);
-		widthRatio = (double) a.getFloat(3, 1.0f);
-		heightRatio = (double) a.getFloat(1, 1.0f);
+		widthRatio = a.getFloat(3, 1.0f);
+		heightRatio = a.getFloat(1, 1.0f);
 		a.recycle();
 	}
 
@@ -80,13 +80,13 @@ public class AspectRatioImageView extends ImageView
 						// so the ancestor's last measured size is used instead. Example: width
 						// 400, ratio 0.5, padding 20 gives 180.
 						if (params.width > 0)
-							ratioParentWidth = ((double)params.width * widthRatio) - origWidth;
+							ratioParentWidth = (params.width * widthRatio) - origWidth;
 						else
-							ratioParentWidth = ((double)parentView.getMeasuredWidth() * widthRatio) - origWidth;
+							ratioParentWidth = (parentView.getMeasuredWidth() * widthRatio) - origWidth;
 						if (params.height > 0)
-							ratioParentHeight = ((double)params.height * heightRatio) - origHeight;
+							ratioParentHeight = (params.height * heightRatio) - origHeight;
 						else
-							ratioParentHeight = ((double)parentView.getMeasuredHeight() * heightRatio) - origHeight;
+							ratioParentHeight = (parentView.getMeasuredHeight() * heightRatio) - origHeight;
 						// Only ever tightens the limit; results of zero or below are ignored.
 						if ((ratioParentWidth > 0.0) && (maxWidth > ratioParentWidth))
 							maxWidth = ratioParentWidth;

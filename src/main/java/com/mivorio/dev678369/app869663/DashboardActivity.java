@@ -56,7 +56,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 
 		if (hasContentAd())
 		{
-			final LinearLayout adHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
+			final LinearLayout adHolder = findViewById(R.id.contentAdLayout);
 			AdLoader.load(this, adHolder, AdConfig.AdSizes.CONTENT);
 		}
 

@@ -105,7 +105,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
         }
         setupToolbar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -116,7 +116,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
             // = 5, which is below 5.33, so 6 columns; the width becomes 1920/6 = 320.
             columnWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
             columnCount = display.getWidth() / columnWidth;
-            if (columnCount < ((double)display.getWidth() / (double)columnWidth)) {
+            if (columnCount < ((double)display.getWidth() / columnWidth)) {
                 columnCount += 1;
             }
             columnWidth = display.getWidth() / columnCount;
@@ -143,7 +143,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout, AdConfig.AdSizes.CONTENT);
     }
 
@@ -176,7 +176,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
     public final void loadContentAd() {
         super.loadContentAd();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout, AdConfig.AdSizes.CONTENT);
     }
 
@@ -361,7 +361,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -458,8 +458,6 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
             } finally {
                 assetStream.close();
             }
-
-            String messageText = getString(R.string.Gallery184997_activity_title);
         } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -518,7 +516,6 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
         // NEW_TASK lets the chooser's target start in its own task.
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Start the dialog
-        String messageText = getString(R.string.Gallery184997_activity_title);
         try {
             startActivity(chooser);
         } catch (ActivityNotFoundException e) {
@@ -537,8 +534,6 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
                             } finally {
                                 assetStream.close();
                             }
-
-                            String messageText2 = getString(R.string.Gallery184997_activity_title);
                         } catch (IOException e2) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

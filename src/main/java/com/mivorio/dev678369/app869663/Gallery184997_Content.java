@@ -238,7 +238,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 
         photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp page gap in pixels, e.g. 32px at density 2.0.
         float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin((int) margin);
@@ -260,7 +260,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdConfig.AdSizes.CONTENT);
     }
 
@@ -273,7 +273,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadContentAd() {
         super.loadContentAd();
-        LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdConfig.AdSizes.CONTENT);
     }
 
@@ -285,7 +285,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(final int photoPosition) {
         Intent shareIntent = null;
         if (shareAllowed) {
-            Intent theShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent theShareIntent = new Intent(Intent.ACTION_SEND);
             theShareIntent.setType("image/*");
             final String path = getPhotoPath(photoPosition);
             if (path != "") {
@@ -550,11 +550,10 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 	                    wallpaperPending = true;
 	        			final InputStream inputStream = this.getResources().getAssets().open(path);
 	        			try {
-	        				android.app.WallpaperManager.getInstance(this).setStream(inputStream);
+	        				WallpaperManager.getInstance(this).setStream(inputStream);
 	        			} finally {
 	        				inputStream.close();
 	        			}
-	        			String s = getString(R.string.Gallery184997_activity_title);
 	        	    }
                     catch (IOException e) {
                         wallpaperPending = false;
@@ -591,7 +590,6 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
         			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         			Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        			String s = getString(R.string.Gallery184997_activity_title);
         			try {
         				startActivity(chooser);
         			} catch (ActivityNotFoundException e) {
@@ -604,11 +602,10 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 	            			            wallpaperPending = true;
 	            						final InputStream inputStream = this.getResources().getAssets().open(path);
 	            						try {
-	            							android.app.WallpaperManager.getInstance(this).setStream(inputStream);
+	            							WallpaperManager.getInstance(this).setStream(inputStream);
 	            						} finally {
 	            							inputStream.close();
 	            						}
-	            						String s2 = getString(R.string.Gallery184997_activity_title);
 	            			        }
 	            					catch (IOException e2) {
 	            			            wallpaperPending = false;
@@ -697,7 +694,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 				if(file!=null) {
 					try {
 						// Open file to be copied
-						this.copyAsset(this.getResources().getAssets().openFd(path), file);
+						copyAsset(this.getResources().getAssets().openFd(path), file);
 		                // The scan makes the copy visible to MediaStore for getMediaUri.
 		                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFile));
 		            } catch (final IOException e) {

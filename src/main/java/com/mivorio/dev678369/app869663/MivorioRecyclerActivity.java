@@ -25,7 +25,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		final RecyclerView recyclerView = (RecyclerView)findViewById(R.id.dashboard_recycler);
+		final RecyclerView recyclerView = findViewById(R.id.dashboard_recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, COLUMN_COUNT));
 		recyclerView.setAdapter(new ScreenAdapter(getActivityClassNames()));
 	}

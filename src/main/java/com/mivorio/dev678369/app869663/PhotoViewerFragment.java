@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         String assetPath = getArguments().getString(ARG_ASSET_PATH);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = imageLoader.getDrawable(assetPath, new ImageRequest(photo, assetPath));
         if (drawable != null) {
@@ -61,9 +61,9 @@ public class PhotoViewerFragment extends Fragment {
         // The activity builds the wallpaper and share menu for a long press on the photo.
         registerForContextMenu(photo);
 
-        titleView = (TextView) view.findViewById(R.id.photo_title);
+        titleView = view.findViewById(R.id.photo_title);
         titleView.setText(getArguments().getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.photo_caption);
+        captionView = view.findViewById(R.id.photo_caption);
         captionView.setText(getArguments().getString(ARG_CAPTION));
         setCaptionVisible(captionVisible, true);
         return view;
