@@ -106,20 +106,18 @@ public class AspectRatioImageView extends ImageView
 		{
 			if (fitWidth && fitHeight)
 			{
-				// These locals shadow the fields and hold the drawable's intrinsic pixel size, not
-				// ratios.
-				double widthRatio = d.getIntrinsicWidth();
-				double heightRatio = d.getIntrinsicHeight();
+				double intrinsicWidth = d.getIntrinsicWidth();
+				double intrinsicHeight = d.getIntrinsicHeight();
 				// Drawables with no intrinsic size report -1, and with both axes unlimited
 				// nothing scales them, so measuring falls back to ImageView.
-				if ((widthRatio > 0.0) && (heightRatio > 0.0) && !(Double.isInfinite(maxWidth) && Double.isInfinite(maxHeight)))
+				if ((intrinsicWidth > 0.0) && (intrinsicHeight > 0.0) && !(Double.isInfinite(maxWidth) && Double.isInfinite(maxHeight)))
 				{
 					// Scales by the tighter axis. Example: a 200x100 drawable in 300x300 gives
 					// min(1.5, 3) = 1.5, so 300x150.
-					final double ratio = Math.min(Math.abs(maxWidth / widthRatio), Math.abs(maxHeight / heightRatio));
+					final double ratio = Math.min(Math.abs(maxWidth / intrinsicWidth), Math.abs(maxHeight / intrinsicHeight));
 					// Padding is added back, and +0.5 rounds to the nearest pixel.
-					origWidth += (int) ((widthRatio * ratio) + 0.5);
-					origHeight += (int) ((heightRatio * ratio) + 0.5);
+					origWidth += (int) ((intrinsicWidth * ratio) + 0.5);
+					origHeight += (int) ((intrinsicHeight * ratio) + 0.5);
 					super.onMeasure(MeasureSpec.makeMeasureSpec(origWidth, MeasureSpec.EXACTLY),
 							MeasureSpec.makeMeasureSpec(origHeight, MeasureSpec.EXACTLY));
 				}
@@ -128,13 +126,13 @@ public class AspectRatioImageView extends ImageView
 			}
 			else if (fitWidth)
 			{
-				double widthRatio = d.getIntrinsicWidth();
-				if ((widthRatio > 0.0) && !Double.isInfinite(maxWidth))
+				double intrinsicWidth = d.getIntrinsicWidth();
+				if ((intrinsicWidth > 0.0) && !Double.isInfinite(maxWidth))
 				{
-					double heightRatio = d.getIntrinsicHeight();
+					double intrinsicHeight = d.getIntrinsicHeight();
 					// Height follows the width limit; the width spec passes through unchanged.
 					// Example: 300 wide with a 200x100 drawable gives 150.
-					origHeight += (int) (((maxWidth * heightRatio) / widthRatio) + 0.5);
+					origHeight += (int) (((maxWidth * intrinsicHeight) / intrinsicWidth) + 0.5);
 					super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(origHeight, MeasureSpec.EXACTLY));
 				}
 				else
@@ -142,11 +140,11 @@ public class AspectRatioImageView extends ImageView
 			}
 			else if (fitHeight)
 			{
-				double heightRatio = d.getIntrinsicHeight();
-				if ((heightRatio > 0.0) && !Double.isInfinite(maxHeight))
+				double intrinsicHeight = d.getIntrinsicHeight();
+				if ((intrinsicHeight > 0.0) && !Double.isInfinite(maxHeight))
 				{
-					double widthRatio = d.getIntrinsicWidth();
-					origWidth += (int) (((maxHeight * widthRatio) / heightRatio) + 0.5);
+					double intrinsicWidth = d.getIntrinsicWidth();
+					origWidth += (int) (((maxHeight * intrinsicWidth) / intrinsicHeight) + 0.5);
 					super.onMeasure(MeasureSpec.makeMeasureSpec(origWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
 				}
 				else

@@ -83,7 +83,7 @@ public class FileAssetProvider extends ContentProvider
 
 	// does nothing
 	@Override
-	public int delete(final Uri _path, final String where, final String[] selectionArgs)
+	public int delete(final Uri uri, final String where, final String[] selectionArgs)
 	{
 		return 0;
 	}

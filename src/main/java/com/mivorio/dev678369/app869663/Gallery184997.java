@@ -56,7 +56,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
     private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
 
     @Override
     protected final boolean shouldShowAds() {
@@ -65,7 +65,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected final boolean isAdEnabled() {
-        return activityHelper.isEnabled(this, "none");
+        return adHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -295,7 +295,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
         private int thumbSize;
         private final LayoutInflater inflater;
 
-        private AdController imageLoader = null;
+        private ImageLoader imageLoader = null;
 
         private OnPhotoClickListener clickListener;
 
@@ -329,7 +329,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
 
         public PhotoAdapter(Context context, int thumbSize, OnPhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            imageLoader = AdController.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(fileArrayId);
             this.thumbSize = thumbSize;

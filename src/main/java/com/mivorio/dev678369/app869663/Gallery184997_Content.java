@@ -104,7 +104,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
                     String photoCaption = photoCaptions[position];
                     // Captions take the current toggle state at creation, so pages built later
                     // match the menu.
-                    return PhotoViewerFragment.newInstance("Gallery184997/gallery_0/" + photoFile, photoTitle, photoCaption, captionsVisible, adController);
+                    return PhotoViewerFragment.newInstance("Gallery184997/gallery_0/" + photoFile, photoTitle, photoCaption, captionsVisible, imageLoader);
                 }
             }
             return null;
@@ -165,13 +165,13 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so all instances of this activity share one helper.
      */
-    private static MivorioActivity.AdHelper sharedHelper = new MivorioActivity.AdHelper();
-    private AdController adController = null;
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
 
     @Override
     protected final boolean isAdEnabled() {
-        return sharedHelper.isEnabled(this, "none");
+        return adHelper.isEnabled(this, "none");
     }
 
     /**
@@ -229,7 +229,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsAvailable;
         }
 
-        adController = AdController.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Unregistered in onDestroy. The pair must stay balanced or unregisterReceiver throws
         // IllegalArgumentException.

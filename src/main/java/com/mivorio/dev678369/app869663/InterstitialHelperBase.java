@@ -24,7 +24,7 @@ public abstract class InterstitialHelperBase {
     static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
     static boolean audioPaused = false;
-    static AudioItem last_audioItem;
+    static AudioItem lastAudioItem;
     
     private Runnable pendingAction;
     
@@ -97,7 +97,7 @@ public abstract class InterstitialHelperBase {
                             // flag, so one pause records at most one item.
                             if (audioPaused)
                             {
-                                last_audioItem = intent.getParcelableExtra("");
+                                lastAudioItem = intent.getParcelableExtra("");
                                 audioPaused = false;
                             }
                             break;

@@ -19,12 +19,12 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_VISIBLE = "captions_visible";
 
-    private AdController imageLoader;
+    private ImageLoader imageLoader;
     private boolean captionVisible;
     private TextView titleView;
     private TextView captionView;
 
-    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, AdController imageLoader) {
+    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, ImageLoader imageLoader) {
         Bundle args = new Bundle();
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);
@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
         captionVisible = getArguments().getBoolean(ARG_CAPTIONS_VISIBLE, true);
         // A page restored by the fragment manager did not come through newInstance.
         if (imageLoader == null) {
-            imageLoader = AdController.getInstance(getActivity());
+            imageLoader = ImageLoader.getInstance(getActivity());
         }
     }
 

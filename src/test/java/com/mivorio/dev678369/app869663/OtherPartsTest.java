@@ -114,18 +114,18 @@ public class OtherPartsTest {
         parcel.recycle();
 
         InterstitialHelperBase.audioPaused = true;
-        InterstitialHelperBase.last_audioItem = item;
+        InterstitialHelperBase.lastAudioItem = item;
         receiver.onReceive(context, new Intent("").putExtra("", AudioPlayback.PlaybackState.Playing.name()));
         assertTrue(InterstitialHelperBase.audioPaused);
-        assertSame(item, InterstitialHelperBase.last_audioItem);
+        assertSame(item, InterstitialHelperBase.lastAudioItem);
 
         // The one extra name holds the state, so the record is whatever it carries besides: none.
         receiver.onReceive(context, new Intent("").putExtra("", AudioPlayback.PlaybackState.Paused.name()));
         assertFalse(InterstitialHelperBase.audioPaused);
-        assertNull(InterstitialHelperBase.last_audioItem);
+        assertNull(InterstitialHelperBase.lastAudioItem);
 
-        InterstitialHelperBase.last_audioItem = item;
+        InterstitialHelperBase.lastAudioItem = item;
         receiver.onReceive(context, new Intent("").putExtra("", AudioPlayback.PlaybackState.Paused.name()));
-        assertSame(item, InterstitialHelperBase.last_audioItem);
+        assertSame(item, InterstitialHelperBase.lastAudioItem);
     }
 }

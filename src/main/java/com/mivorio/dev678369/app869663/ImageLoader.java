@@ -13,22 +13,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The image loader: decodes assets through Glide and keeps each drawable once it has arrived.
+ * Decodes assets through Glide and keeps each drawable once it has arrived.
  */
-public final class AdController {
+public final class ImageLoader {
 
-    private static AdController instance;
+    private static ImageLoader instance;
 
     private final Context context;
     private final Map<String, BitmapDrawable> drawables = new HashMap<String, BitmapDrawable>();
 
-    private AdController(Context context) {
+    private ImageLoader(Context context) {
         this.context = context;
     }
 
-    public static AdController getInstance(Context context) {
+    public static ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new AdController(context.getApplicationContext());
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }
