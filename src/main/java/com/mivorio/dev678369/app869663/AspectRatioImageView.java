@@ -47,7 +47,7 @@ public class AspectRatioImageView extends ImageView
 	}
 
 	/* ----------------
-	OnMesaureOverride
+	OnMeasure Override
 	------------------*/
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)

@@ -27,16 +27,16 @@ public final class AudioItem implements Parcelable
 	/* -------
 	Interface
 	---------*/
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator()
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>()
 	{
 		@Override
-		public final Object createFromParcel(final Parcel parcel)
+		public final AudioItem createFromParcel(final Parcel parcel)
 		{
 			return new AudioItem();
 		}
 
 		@Override
-		public final Object[] newArray(final int size)
+		public final AudioItem[] newArray(final int size)
 		{
 			return new AudioItem[size];
 		}

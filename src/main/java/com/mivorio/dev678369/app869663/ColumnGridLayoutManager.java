@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -109,7 +108,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		}
 		else
 		{
-			recyclerView.getWidth();
 			// Non-tablets keep the requested count.
 			newSpanCount = spanCount;
 		}
@@ -136,11 +134,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		public final void onGlobalLayout()
 		{
 			// Removed first so each deferral recomputes only once.
-			final View owner = recyclerView;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-				owner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			else
-				owner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 			final int spanCount = computeSpanCount(ColumnGridLayoutManager.this.spanCount);
 			ColumnGridLayoutManager.super.setSpanCount(spanCount);

@@ -76,9 +76,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		}
 	}
 
-	/**-----------------------*
-	 | Activity Life Cycle
-	 ============*/
+	/**--------------------*
+	 | Activity Life Cycle |
+	 =====================*/
 	@Override
 	public void onStart()
 	{
@@ -103,9 +103,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		super.onBackPressed();
 	}
 
-	/**---------------*
-	 | Life Cycle (2) |
-	 ================*/
 	@Override
 	public void onResume()
 	{
@@ -123,11 +120,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		if (item != null)
 		{
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (item != null)
-			{
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				item.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			item.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);

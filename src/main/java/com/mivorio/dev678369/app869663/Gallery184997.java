@@ -723,7 +723,7 @@ public class Gallery184997 extends MivorioActivity implements OnPhotoClickListen
         String[] photoFiles = getResources().getStringArray(R.array.Gallery184997_photo_files);
         // An empty entry yields "", which every caller treats as "no photo" and returns early.
         if (!"".equals(photoFiles[position])) {
-            assetPath = "Gallery184997" + "/" + "gallery_0/" + photoFiles[position];
+            assetPath = "Gallery184997/gallery_0/" + photoFiles[position];
         }
 
         return assetPath;

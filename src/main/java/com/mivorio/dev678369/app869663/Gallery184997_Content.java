@@ -386,10 +386,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu); 
@@ -536,12 +533,12 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
    	}
     
     /**
-     * Below SDK 9, unless WallpaperSupport prefers a chooser, the asset is streamed straight into
+     * Below GINGERBREAD, unless WallpaperSupport prefers a chooser, the asset is streamed straight into
      * WallpaperManager. Otherwise a "set as" chooser is used.
      */
     private void applyWallpaper(final int pageIndex) {
         if (wallpaperAllowed) {
-    		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersSetAsDialog()) {
+    		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersSetAsDialog()) {
     			String path = getPhotoPath(pageIndex);
                 if (path != ""){
                     try {
@@ -714,7 +711,7 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
 		int fileIndex = 0;
 		while (file.exists()) {
 			fileIndex++;
-			name = prefix + (fileIndex==0?"":fileIndex) + suffix;
+			name = prefix + fileIndex + suffix;
 			file = new File(path, name);
 		}
 		return "file://" + path + File.separator + name;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
 
@@ -21,7 +22,7 @@ public abstract class InterstitialHelperBase {
 
     boolean enabled = true;
     static Context appContext = null;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
+    static LocalBroadcastManager localBroadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
     static boolean audioPaused = false;
     static AudioItem lastAudioItem;
@@ -86,7 +87,7 @@ public abstract class InterstitialHelperBase {
             String action = intent != null ? intent.getAction() : null;
             if (action != null) 
             {
-                if (("".equals(action)))
+                if ("".equals(action))
                 {
                     switch (AudioPlayback.PlaybackState.valueOf(intent.getStringExtra(""))) {
                         case Preparing: {
