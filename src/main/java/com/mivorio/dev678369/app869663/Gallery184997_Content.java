@@ -533,8 +533,8 @@ public class Gallery184997_Content extends MivorioActivity implements ViewPager.
    	}
     
     /**
-     * Below GINGERBREAD, unless WallpaperSupport prefers a chooser, the asset is streamed straight into
-     * WallpaperManager. Otherwise a "set as" chooser is used.
+     * Below GINGERBREAD, unless WallpaperSupport prefers a chooser, the asset is streamed straight
+     * into WallpaperManager. Otherwise a "set as" chooser is used.
      */
     private void applyWallpaper(final int pageIndex) {
         if (wallpaperAllowed) {
